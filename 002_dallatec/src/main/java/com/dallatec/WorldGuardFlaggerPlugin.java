@@ -84,6 +84,11 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 		
 		setupPermissions();
 		setupWorldGuard();
+		if (this.worldguard == null)
+		{
+			this.getServer().getPluginManager().disablePlugin(this);
+			return;
+		}
 		
 		this.log("version " + this.description.getVersion() + " enabled");
 	}
@@ -201,6 +206,7 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 			}
 			
 			region.setFlags(flags);
+			saveRegions(regionManager);
 			msgFlagsAppliedToRegion(player,flagpreset,regionName);
 			return true;
 		}
@@ -259,6 +265,7 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 			}
 			
 			region.setFlags(clearedFlags);
+			saveRegions(regionManager);
 			msgFlagsClearedOfRegion(player,regionName);
 			return true;
 		}
@@ -266,6 +273,17 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 		{
 			msgNoPermission(player);
 			return false;
+		}
+	}
+	
+	private void saveRegions(RegionManager regionManager)
+	{
+		try
+		{
+			regionManager.save();
+		} catch (IOException ex)
+		{
+			this.severe("Cannot save regions!");
 		}
 	}
 	
@@ -445,7 +463,7 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 				// e.g. "cow" becomes "Cow". Names with inner capitals such as PigZombie must still
 				// be written as listed in CREATURE_TYPES.
 				CreatureType type = CreatureType.fromName(mobname.trim());
-				if(type == null)
+				if(type == null && !mobname.trim().isEmpty())
 				{
 					// need this to make the first letter uppercase...
 					String altername = String.format("%s%s", Character.toUpperCase(mobname.trim().charAt(0)), mobname.trim().substring(1));
@@ -522,7 +540,7 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 				int z = Integer.parseInt(vectorSplit[2]);
 				return new Vector(x,y,z);
 			}
-			catch(NumberFormatException e)
+			catch(NumberFormatException | ArrayIndexOutOfBoundsException e)
 			{
 				this.severe("Invalid location in config.yml at flag '" + flag.getName() + "' of preset '" + flagpreset +"'. Valid location example: 145,80,234 ");
 				this.msgFlagNotSet(player, flag.getName());

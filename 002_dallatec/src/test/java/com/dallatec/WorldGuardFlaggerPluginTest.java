@@ -90,7 +90,7 @@ public class WorldGuardFlaggerPluginTest {
 		return out.toString("UTF-8");
 	}
 
-	/** Stops the server, so that WorldGuard writes regions.yml, and reads the region's flags. */
+	/** Stops the server and reads the region's flags from regions.yml, as the next start would. */
 	@SuppressWarnings("unchecked")
 	private Object flagsAfterStop(String region) throws Exception {
 		server.stop();

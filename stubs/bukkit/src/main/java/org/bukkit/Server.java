@@ -93,14 +93,17 @@ public class Server {
 		}
 		for (JavaPlugin plugin : pluginManager.getPlugins()) {
 			try {
-				plugin.onEnable();
+				plugin.setEnabled(true);
 			} catch (Throwable e) {
 				LOG.severe("Error enabling " + plugin.getDescription().getFullName() + ": " + e);
 			}
 		}
 	}
 
-	/** "NAME: command args" is typed by player NAME, any other line by the console; a leading / is optional. */
+	/**
+	 * "NAME: command args" is typed by player NAME, any other line by the console; a leading / is optional.
+	 * A disabled plug-in's commands are unknown.
+	 */
 	public void dispatch(String line) {
 		CommandSender sender = console;
 		Matcher playerLine = PLAYER_LINE.matcher(line);
@@ -116,7 +119,7 @@ public class Server {
 		String label = words[0];
 		for (JavaPlugin plugin : pluginManager.getPlugins()) {
 			PluginCommand command = plugin.getCommand(label);
-			if (command != null) {
+			if (command != null && plugin.isEnabled()) {
 				try {
 					if (!command.getExecutor().onCommand(sender, command, label, Arrays.copyOfRange(words, 1, words.length))) {
 						sender.sendMessage(command.getUsage().replace("<command>", label));
@@ -130,10 +133,10 @@ public class Server {
 		System.out.println("Unknown command '" + label + "'");
 	}
 
-	/** Disables every plug-in. */
+	/** Disables every plug-in that is still enabled. */
 	public void stop() {
 		for (JavaPlugin plugin : pluginManager.getPlugins()) {
-			plugin.onDisable();
+			plugin.setEnabled(false);
 		}
 	}
 

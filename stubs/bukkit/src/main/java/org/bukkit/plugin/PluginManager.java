@@ -18,6 +18,10 @@ public class PluginManager {
 		return plugins.values();
 	}
 
+	public void disablePlugin(Plugin plugin) {
+		((JavaPlugin) plugin).setEnabled(false);
+	}
+
 	public void addPlugin(JavaPlugin plugin) {
 		plugins.put(plugin.getDescription().getName(), plugin);
 	}

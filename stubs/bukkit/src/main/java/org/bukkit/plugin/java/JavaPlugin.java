@@ -19,6 +19,7 @@ public class JavaPlugin implements Plugin, CommandExecutor {
 	private PluginDescriptionFile description;
 	private File dataFolder;
 	private Configuration configuration;
+	private boolean enabled;
 	private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
 
 	/** Called by the server right after it creates the main class. */
@@ -55,6 +56,22 @@ public class JavaPlugin implements Plugin, CommandExecutor {
 			configuration = new Configuration(new File(dataFolder, "config.yml"));
 		}
 		return configuration;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	/** Calls onEnable or onDisable when the state changes. */
+	public final void setEnabled(boolean enabled) {
+		if (this.enabled != enabled) {
+			this.enabled = enabled;
+			if (enabled) {
+				onEnable();
+			} else {
+				onDisable();
+			}
+		}
 	}
 
 	public void onEnable() {

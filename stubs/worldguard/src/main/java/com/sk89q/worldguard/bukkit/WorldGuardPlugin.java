@@ -1,6 +1,6 @@
 // Stand-in for the WorldGuard plug-in (see README.md): its regions are read from regions.yml in its data
-// folder (world name, then region name with owners and members) and written back with their flags on
-// disable.
+// folder (world name, then region name with owners and members) and written back with their flags only
+// when a RegionManager is saved.
 package com.sk89q.worldguard.bukkit;
 
 import java.io.File;
@@ -33,20 +33,16 @@ public class WorldGuardPlugin extends JavaPlugin {
 		}
 	}
 
-	@Override
-	public void onDisable() {
-		try {
-			getDataFolder().mkdirs();
-			regions.save(file());
-		} catch (IOException e) {
-			throw new IllegalStateException("Could not write " + file(), e);
-		}
+	/** Writes the regions of every world to regions.yml. */
+	public void saveRegions() throws IOException {
+		getDataFolder().mkdirs();
+		regions.save(file());
 	}
 
 	/** The regions of the world; a world that regions.yml does not name has none. */
 	public RegionManager getRegionManager(World world) {
 		ConfigurationSection regions = this.regions.getConfigurationSection(world.getName());
-		return new RegionManager(regions != null ? regions : new YamlConfiguration());
+		return new RegionManager(regions != null ? regions : new YamlConfiguration(), this);
 	}
 
 	public LocalPlayer wrapPlayer(Player player) {
