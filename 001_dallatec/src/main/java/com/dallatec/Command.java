@@ -55,6 +55,9 @@ public class Command {
 	}
 	protected void setNestDepth(int nestDepth) {
 		this.nestDepth = nestDepth;
+		for(Command command : this.nested.values()) {
+			command.setNestDepth(nestDepth + 1);
+		}
 	}
 	
 } // end of class Command

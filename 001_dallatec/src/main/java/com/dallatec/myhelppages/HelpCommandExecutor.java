@@ -66,8 +66,8 @@ public class HelpCommandExecutor extends CommandExecutor {
 		
 		int totalItems = pageNameList.size();
 		int maxPerPage = 10;
-		// There is always at least one page: 0 items give 1 page, 10 give 2, 25 give 3.
-		int totalPages = (totalItems / maxPerPage) + 1;
+		// There is always at least one page: 0 items give 1 page, 10 give 1, 25 give 3.
+		int totalPages = Math.max(1, (totalItems + maxPerPage - 1) / maxPerPage);
 		
 		if(page >= totalPages) {
 			throw new CommandException("List page " + (page + 1) + " does not exist.");
