@@ -132,8 +132,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
 	
 	private Object[] getMethodArguments(CommandSender sender, String[] arguments) {
 		// This order must match the handler signature looked up by reflection.
-		Object[] methodArguments = new Object[] { sender, arguments };
-		return methodArguments;
+		return new Object[] { sender, arguments };
 	}
 	
 	private String[] subtractNestedCommands(String[] args, int nestedAmount) {

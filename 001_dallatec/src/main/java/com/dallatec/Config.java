@@ -24,7 +24,7 @@ public abstract class Config {
             // reads it.
             if (!this.configFile.exists()) {
                 try {
-                    new File(dataFolder.toString()).mkdir();
+                    dataFolder.mkdir();
                     this.configFile.createNewFile();
                     // This runs inside the superclass constructor, before the subclass field
                     // initializers, so overrides must not rely on their own fields.

@@ -294,7 +294,7 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 		File configFile = new File(this.getDataFolder() + "/config.yml");
 		if(!configFile.exists())
 		{
-			(new File(getDataFolder().toString())).mkdir();
+			getDataFolder().mkdir();
 			try
 			{
 				configFile.createNewFile();
@@ -398,7 +398,7 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 
 		// Assumes the plugin registered as "Permissions" is of the Permissions class.
 		this.permissions = ((Permissions) permissionsPlugin).getHandler();
-		this.log("Using plugin " + ((Permissions) permissionsPlugin).getDescription().getFullName());
+		this.log("Using plugin " + permissionsPlugin.getDescription().getFullName());
 	}
 	
 	private void setupWorldGuard()

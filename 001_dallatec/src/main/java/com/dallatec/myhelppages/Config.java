@@ -69,9 +69,8 @@ public class Config extends com.dallatec.Config {
 			this.pages = this.getYamlConfig().createSection("pages");
 		}
 		Set<String> set = this.pages.getKeys(false);
-		String[] array = new String[set.size()];
 		// A snapshot of the top-level page keys used by -list. It changes only on the next load.
-		this.pageNames = set.toArray(array);
+		this.pageNames = set.toArray(new String[set.size()]);
 		
 		this.messages = this.getYamlConfig().getConfigurationSection("messages");
 		if(this.messages == null) {
