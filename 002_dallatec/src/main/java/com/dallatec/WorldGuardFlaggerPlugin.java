@@ -434,7 +434,7 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 		// Branch order matters: deny-spawn is a SetFlag, so it must be caught here before the
 		// generic SetFlag branch, or it would become a set of strings rather than creature types.
 		if(flag instanceof StateFlag)
-		{ //(0) state flags
+		{ // state flags
 			// "true" and "false" are accepted as aliases for allow and deny.
 			if(valueString.equalsIgnoreCase("allow") || valueString.equalsIgnoreCase("true"))
 			{
@@ -452,7 +452,7 @@ public class WorldGuardFlaggerPlugin extends JavaPlugin {
 			}
 		}
 		else if(flag instanceof CreatureTypeFlag || (flag instanceof SetFlag && flag.getName() == "deny-spawn"))
-		{ // (1) CreatureTypes
+		{ // creature types
 			// Limit 0 drops trailing empty parts, so "Cow,Pig," gives the same two entries as
 			// "Cow,Pig".
 			String[] creaturesplit = valueString.split(",",0);
